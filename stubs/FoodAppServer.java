@@ -68,14 +68,13 @@ public class FoodAppServer {
 
     /** The JSON answer for a path and its parameters, or null when the path or the number is unknown. */
     static String answer(String path, Map<String, String> params) throws IOException {
-        String drc = params.getOrDefault("drc_no", "");
-        String fps = params.getOrDefault("FPS_No", "");
+        String[] c = row("cards", params.getOrDefault("drc_no", ""));
+        String[] s = row("shops", params.getOrDefault("FPS_No", ""));
+        if (path.startsWith("/Food_App/ration/") ? c == null : s == null) return null;
         switch (path) {
             case "/Food_App/ration/Get_Family_Data": {
-                String[] c = row("cards", drc);
-                if (c == null) return null;
                 List<String> members = new ArrayList<>();
-                for (String[] m : rows("members", 0, drc)) {
+                for (String[] m : rows("members", 0, c[0])) {
                     members.add(obj("memberno", m[1], "family_member_name", m[2], "family_father_name", m[3],
                             "family_mother_name", m[4], "dob", m[5], "age", m[6], "ishof", m[7], "relation", m[8]));
                 }
@@ -83,30 +82,22 @@ public class FoodAppServer {
                         "address", c[6], "issue_date", c[7]), "Members", members);
             }
             case "/Food_App/ration/Get_Personal_Details": {
-                String[] c = row("cards", drc);
-                if (c == null) return null;
                 String[] shop = row("shops", c[9]);
                 return obj("RationCardNo", c[0], "RationCardType", c[1], "RationCardNFSA", c[2], "ApplicantName", c[3],
                         "Address", c[6], "MobileNo", c[8], "FPSName", shop == null ? "" : shop[1], "GasType", c[10],
                         "GasAgency", c[11], "GasConnectionNumber", c[12]);
             }
             case "/Food_App/ration/Get_PoS_Transaction_Details": {
-                String[] c = row("cards", drc);
-                if (c == null) return null;
                 List<String> list = new ArrayList<>();
-                for (String[] t : rows("transactions", 0, drc)) {
+                for (String[] t : rows("transactions", 0, c[0])) {
                     list.add(obj("transaction_date", t[2], "fps_code", t[1], "commodity", t[3], "quantity", t[4]));
                 }
                 return withList(obj("DRCNo", c[0]), "transaction_list", list);
             }
             case "/Food_App/ration/Get_RC_Application_Status": {
-                String[] c = row("cards", drc);
-                if (c == null) return null;
                 return obj("DRCNo", c[0], "ApplicantName", c[3], "ApplicationDate", c[13], "ApplicationStatus", c[14]);
             }
             case "/Food_App/FPS/Get_FPS_Details": {
-                String[] s = row("shops", fps);
-                if (s == null) return null;
                 List<String> list = new ArrayList<>();
                 list.add(obj("fps_code", s[0], "fps_owner", s[1], "contact_details", s[2], "Attach_fps", s[3],
                         "Block_Name", s[4], "Nagar_Palika", s[5], "Office_Name", s[6], "District_Name", s[7],
@@ -114,24 +105,18 @@ public class FoodAppServer {
                 return withList(obj("FPS_Code", s[0]), "fps_detail_list", list);
             }
             case "/Food_App/FPS/Get_FPS_DRC_Details": {
-                String[] s = row("shops", fps);
-                if (s == null) return null;
                 List<String> list = new ArrayList<>();
-                for (String[] c : rows("cards", 9, s[0])) {
-                    int count = rows("members", 0, c[0]).size();
-                    list.add(obj("drc_no", c[0], "hof_name", c[3], "member_count", String.valueOf(count)));
+                for (String[] card : rows("cards", 9, s[0])) {
+                    int count = rows("members", 0, card[0]).size();
+                    list.add(obj("drc_no", card[0], "hof_name", card[3], "member_count", String.valueOf(count)));
                 }
                 return withList(obj("FPS_Code", s[0]), "fps_drc_list", list);
             }
             case "/Food_App/FPS/Get_FPS_Allotment_Details": {
-                String[] s = row("shops", fps);
-                if (s == null) return null;
                 return withList(withList("{}", "fps_allotment_list", allotments(s[0])),
                         "attach_fps_allotment_list", allotments(s[3]));
             }
             case "/Food_App/FPS/Get_FPS_Distribution_Details": {
-                String[] s = row("shops", fps);
-                if (s == null) return null;
                 Map<List<String>, BigDecimal> sums = new LinkedHashMap<>();
                 for (String[] t : rows("transactions", 1, s[0])) {
                     LocalDate date = LocalDate.parse(t[2]);
