@@ -27,6 +27,7 @@ import org.json.JSONObject;
 
 public class fpsallotment extends AppCompatActivity {
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, String> task;
     private ListView lv;
     private ListView attachlv;
     ArrayList<HashMap<String, String>> FPSList;
@@ -56,7 +57,16 @@ public class fpsallotment extends AppCompatActivity {
         lv = (ListView) findViewById(R.id.listFPSAllotment);
         attachlv = (ListView) findViewById(R.id.listAttachFPSAllotment);
 
-        new GetFPSList().execute();
+        task = new GetFPSList().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stop the fetch and close its dialog, so that neither is left on a screen that is gone
+        task.cancel(true);
+        if (pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
     // Menu icons are inflated just as they were with actionbar
     @Override

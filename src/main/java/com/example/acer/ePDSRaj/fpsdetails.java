@@ -27,6 +27,7 @@ import org.json.JSONObject;
 
 public class fpsdetails extends AppCompatActivity {
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, String> task;
     private ListView lv;
     // Hashmap for FPS Details List
     ArrayList<HashMap<String, String>> FPSList;
@@ -53,7 +54,16 @@ public class fpsdetails extends AppCompatActivity {
         FPSList = new ArrayList<>();
         lv = (ListView) findViewById(R.id.listFPSDetails);
 
-        new GetFPSList().execute();
+        task = new GetFPSList().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stop the fetch and close its dialog, so that neither is left on a screen that is gone
+        task.cancel(true);
+        if (pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
 
     // Menu icons are inflated just as they were with actionbar

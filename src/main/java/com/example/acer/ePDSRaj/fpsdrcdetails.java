@@ -27,6 +27,7 @@ import org.json.JSONObject;
 
 public class fpsdrcdetails extends AppCompatActivity {
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, String> task;
     private ListView lv;
     // Hashmap for the ration cards of the FPS
     ArrayList<HashMap<String, String>> DRCList;
@@ -53,7 +54,16 @@ public class fpsdrcdetails extends AppCompatActivity {
         DRCList = new ArrayList<>();
         lv = (ListView) findViewById(R.id.listFPSDRC);
 
-        new GetDRCList().execute();
+        task = new GetDRCList().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stop the fetch and close its dialog, so that neither is left on a screen that is gone
+        task.cancel(true);
+        if (pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
 
     // Menu icons are inflated just as they were with actionbar

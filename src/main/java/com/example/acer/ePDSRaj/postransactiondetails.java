@@ -32,6 +32,7 @@ public class postransactiondetails extends AppCompatActivity {
     private Toolbar mTopToolbar;
     private ListView lv;
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, String> task;
 
     private static String url = "";
     private static String rcnumber = "";
@@ -56,7 +57,16 @@ public class postransactiondetails extends AppCompatActivity {
 
         lv = (ListView) findViewById(R.id.listPoSTransaction);
 
-        new GetTransactions().execute();
+        task = new GetTransactions().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stop the fetch and close its dialog, so that neither is left on a screen that is gone
+        task.cancel(true);
+        if (pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
 
     private class GetTransactions extends AsyncTask<Void, Void, String> {

@@ -24,6 +24,7 @@ public class rationdata extends AppCompatActivity {
 
     private Toolbar mTopToolbar;
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, String> task;
     private static String url = "";
     private static String rcnumber = "";
 
@@ -45,7 +46,16 @@ public class rationdata extends AppCompatActivity {
 
     private void LoadActivity() {
         // Calling async task to get json
-        new GetContacts().execute();
+        task = new GetContacts().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stop the fetch and close its dialog, so that neither is left on a screen that is gone
+        task.cancel(true);
+        if (pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -32,6 +32,7 @@ public class rationdetails extends AppCompatActivity {
     private Toolbar mTopToolbar;
     private ListView lv;
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, String> task;
 
     private static String url = "";
     private static String rcnumber = "";
@@ -61,7 +62,16 @@ public class rationdetails extends AppCompatActivity {
         lv = (ListView) findViewById(R.id.listRation);
 
         // Calling async task to get json
-        new GetContacts().execute();
+        task = new GetContacts().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stop the fetch and close its dialog, so that neither is left on a screen that is gone
+        task.cancel(true);
+        if (pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

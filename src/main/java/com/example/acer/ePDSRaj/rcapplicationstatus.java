@@ -24,6 +24,7 @@ public class rcapplicationstatus extends AppCompatActivity {
 
     private Toolbar mTopToolbar;
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, String> task;
     private static String url = "";
     private static String rcnumber = "";
 
@@ -42,7 +43,16 @@ public class rcapplicationstatus extends AppCompatActivity {
     }
 
     private void LoadActivity() {
-        new GetStatus().execute();
+        task = new GetStatus().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stop the fetch and close its dialog, so that neither is left on a screen that is gone
+        task.cancel(true);
+        if (pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
 
     private class GetStatus extends AsyncTask<Void, Void, String> {
