@@ -204,19 +204,19 @@ public class fpsallotment extends AppCompatActivity {
 
             } else {
 
-                AlertDialog.Builder goLogin = new AlertDialog.Builder(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         fpsallotment.this);
-                goLogin.setMessage("Data not Found .");
-                goLogin.setCancelable(false);
-                goLogin.setPositiveButton("ok",
+                builder.setMessage("Data not Found .");
+                builder.setCancelable(false);
+                builder.setPositiveButton("ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                AlertDialog alertLogin = goLogin.create();
-                alertLogin.show();
+                AlertDialog alert = builder.create();
+                alert.show();
 
             }
 

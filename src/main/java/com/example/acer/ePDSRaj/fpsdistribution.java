@@ -140,19 +140,19 @@ public class fpsdistribution extends AppCompatActivity {
                 }
 
             } else {
-                AlertDialog.Builder goLogin = new AlertDialog.Builder(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         fpsdistribution.this);
-                goLogin.setMessage("Data not Found .");
-                goLogin.setCancelable(false);
-                goLogin.setPositiveButton("ok",
+                builder.setMessage("Data not Found .");
+                builder.setCancelable(false);
+                builder.setPositiveButton("ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                AlertDialog alertLogin = goLogin.create();
-                alertLogin.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
 
             if (pDialog.isShowing())

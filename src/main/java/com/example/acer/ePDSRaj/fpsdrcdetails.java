@@ -139,19 +139,19 @@ public class fpsdrcdetails extends AppCompatActivity {
                 }
 
             } else {
-                AlertDialog.Builder goLogin = new AlertDialog.Builder(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         fpsdrcdetails.this);
-                goLogin.setMessage("Data not Found .");
-                goLogin.setCancelable(false);
-                goLogin.setPositiveButton("ok",
+                builder.setMessage("Data not Found .");
+                builder.setCancelable(false);
+                builder.setPositiveButton("ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                AlertDialog alertLogin = goLogin.create();
-                alertLogin.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
 
             if (pDialog.isShowing())

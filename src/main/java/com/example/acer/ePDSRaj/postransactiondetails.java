@@ -125,16 +125,16 @@ public class postransactiondetails extends AppCompatActivity {
                 }
 
             } else {
-                AlertDialog.Builder goLogin = new AlertDialog.Builder(postransactiondetails.this);
-                goLogin.setMessage("Data not Found .");
-                goLogin.setCancelable(false);
-                goLogin.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(postransactiondetails.this);
+                builder.setMessage("Data not Found .");
+                builder.setCancelable(false);
+                builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert = goLogin.create();
+                AlertDialog alert = builder.create();
                 alert.show();
             }
 
