@@ -46,7 +46,7 @@ public class rationdata extends AppCompatActivity {
 
     private void LoadActivity() {
         // Calling async task to get json
-        task = new GetContacts().execute();
+        task = new GetPersonalData().execute();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class rationdata extends AppCompatActivity {
     /**
      * Async task class to get json by making HTTP call
      * */
-    private class GetContacts extends AsyncTask<Void, Void, String> {
+    private class GetPersonalData extends AsyncTask<Void, Void, String> {
 
         @Override
         protected void onPreExecute() {

@@ -40,7 +40,7 @@ public class rationdetails extends AppCompatActivity {
     TextView txtRCUID,txtRCName,txtRCCount;
 
     // Hashmap for ListView
-    ArrayList<HashMap<String, String>> contactList;
+    ArrayList<HashMap<String, String>> memberList;
 
     /** Called when the activity is first created. */
     @Override
@@ -57,12 +57,12 @@ public class rationdetails extends AppCompatActivity {
     }
 
     private void LoadActivity() {
-        contactList = new ArrayList<>();
+        memberList = new ArrayList<>();
 
         lv = (ListView) findViewById(R.id.listRation);
 
         // Calling async task to get json
-        task = new GetContacts().execute();
+        task = new GetFamilyData().execute();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class rationdetails extends AppCompatActivity {
     /**
      * Async task class to get json by making HTTP call
      * */
-    private class GetContacts extends AsyncTask<Void, Void, String> {
+    private class GetFamilyData extends AsyncTask<Void, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -142,21 +142,21 @@ public class rationdetails extends AppCompatActivity {
                         String ishof = c.getString("ishof");
                         String relation = c.getString("relation");
 
-                        // tmp hash map for single contact
-                        HashMap<String, String> contact = new HashMap<>();
+                        // tmp hash map for single member
+                        HashMap<String, String> member = new HashMap<>();
 
                         // adding each child node to HashMap key => value
-                        contact.put("memberno", memberno);
-                        contact.put("familymembername", familymembername);
-                        contact.put("familyfathername", familyfathername);
-                        contact.put("familymothername", familymothername);
-                        contact.put("dob", dob);
-                        contact.put("age", age);
-                        contact.put("ishof", ishof);
-                        contact.put("relation", relation);
+                        member.put("memberno", memberno);
+                        member.put("familymembername", familymembername);
+                        member.put("familyfathername", familyfathername);
+                        member.put("familymothername", familymothername);
+                        member.put("dob", dob);
+                        member.put("age", age);
+                        member.put("ishof", ishof);
+                        member.put("relation", relation);
 
-                        // adding contact to contact list
-                        contactList.add(contact);
+                        // adding member to member list
+                        memberList.add(member);
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
@@ -193,7 +193,7 @@ public class rationdetails extends AppCompatActivity {
              * Updating parsed JSON data into ListView
              * */
             ListAdapter adapter = new SimpleAdapter(
-                    rationdetails.this, contactList,
+                    rationdetails.this, memberList,
                     R.layout.list_item_ration, new String[]{"familymembername", "familyfathername",
                     "familymothername", "age","relation"}, new int[]{R.id.familymembername,
                     R.id.familyfathername, R.id.familymothername, R.id.MemberAge,R.id.relation});
