@@ -123,10 +123,10 @@ public class fpsallotment extends AppCompatActivity {
 
 
                     // Getting JSON Array FPS Allotment  node
-                    JSONArray Members = jsonObj.getJSONArray("fps_allotment_list");
+                    JSONArray fpsAllotmentList = jsonObj.getJSONArray("fps_allotment_list");
                     // looping through all allotments
-                    for (int i = 0; i < Members.length(); i++) {
-                        JSONObject c = Members.getJSONObject(i);
+                    for (int i = 0; i < fpsAllotmentList.length(); i++) {
+                        JSONObject c = fpsAllotmentList.getJSONObject(i);
 
                         sfps_code = c.getString("fps_code");
                         scommodity_name = c.getString("commodity");
@@ -158,10 +158,10 @@ public class fpsallotment extends AppCompatActivity {
 
 
                     // Getting JSON Array attached FPS Allotment node
-                    JSONArray Members1 = jsonObj.getJSONArray("attach_fps_allotment_list");
+                    JSONArray attachFpsAllotmentList = jsonObj.getJSONArray("attach_fps_allotment_list");
                     // looping through all attached allotments
-                    for (int i = 0; i < Members1.length(); i++) {
-                        JSONObject c = Members1.getJSONObject(i);
+                    for (int i = 0; i < attachFpsAllotmentList.length(); i++) {
+                        JSONObject c = attachFpsAllotmentList.getJSONObject(i);
 
                         sAttachfps_code = c.getString("fps_code");
                         scommodity_name = c.getString("commodity");

@@ -124,10 +124,10 @@ public class fpsdetails extends AppCompatActivity {
                     txtFPSID.setText(FPSDetails);
 
                     // Getting JSON Array FPS details node
-                    JSONArray Members = jsonObj.getJSONArray("fps_detail_list");
+                    JSONArray fpsDetailList = jsonObj.getJSONArray("fps_detail_list");
                     // looping through all FPS entries
-                    for (int i = 0; i < Members.length(); i++) {
-                        JSONObject c = Members.getJSONObject(i);
+                    for (int i = 0; i < fpsDetailList.length(); i++) {
+                        JSONObject c = fpsDetailList.getJSONObject(i);
 
                         sFPSCode = c.getString("fps_code");
                         sFPSOwner = c.getString("fps_owner");

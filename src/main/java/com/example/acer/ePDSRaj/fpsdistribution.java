@@ -110,9 +110,9 @@ public class fpsdistribution extends AppCompatActivity {
                     txtFPSID.setText(jsonObj.getString("FPS_Code"));
 
                     // Getting JSON Array FPS Distribution node
-                    JSONArray Members = jsonObj.getJSONArray("fps_distribution_list");
-                    for (int i = 0; i < Members.length(); i++) {
-                        JSONObject c = Members.getJSONObject(i);
+                    JSONArray fpsDistributionList = jsonObj.getJSONArray("fps_distribution_list");
+                    for (int i = 0; i < fpsDistributionList.length(); i++) {
+                        JSONObject c = fpsDistributionList.getJSONObject(i);
 
                         String sdis_month = c.getString("distribution_month");
                         if (sdis_month.length() > 3)

@@ -114,9 +114,9 @@ public class fpsdrcdetails extends AppCompatActivity {
                     txtFPSID.setText(jsonObj.getString("FPS_Code"));
 
                     // Getting JSON Array of the FPS's ration cards
-                    JSONArray Members = jsonObj.getJSONArray("fps_drc_list");
-                    for (int i = 0; i < Members.length(); i++) {
-                        JSONObject c = Members.getJSONObject(i);
+                    JSONArray fpsDrcList = jsonObj.getJSONArray("fps_drc_list");
+                    for (int i = 0; i < fpsDrcList.length(); i++) {
+                        JSONObject c = fpsDrcList.getJSONObject(i);
 
                         HashMap<String, String> drcdata = new HashMap<>();
                         drcdata.put("DRC_No", c.getString("drc_no"));
