@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
-    Button btnGo,btnRCData, btnPoSTran, btnRCcardAppStatus, btnFPSDet, btnFPSDRCDet,btnFPSAllot,btnFPSDis;
+    Button btnFamilyData,btnRCData, btnPoSTran, btnRCcardAppStatus, btnFPSDet, btnFPSDRCDet,btnFPSAllot,btnFPSDis;
 
     private Toolbar mTopToolbar;
     @Override
@@ -24,8 +24,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void LoadActivity()
     {
-        btnGo = (Button) findViewById(R.id.btnHome);
-        btnGo.setOnClickListener(this);
+        btnFamilyData = (Button) findViewById(R.id.btnHome);
+        btnFamilyData.setOnClickListener(this);
         btnRCData = (Button) findViewById(R.id.btnRCData);
         btnRCData.setOnClickListener(this);
         btnPoSTran = (Button) findViewById(R.id.btnPoSTransaction);
